@@ -91,7 +91,7 @@ public class Login implements ActionListener {
 		l4.setVisible(false);
 		
 		b1.addActionListener(this);
-
+		b2.addActionListener(this);
 		
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setResizable(false);
@@ -134,6 +134,9 @@ public class Login implements ActionListener {
 			if(Main.canLog == 0){
 				l4.setVisible(true);
 			}
+		}
+		if(e.getSource() == b2){
+			frame.setVisible(false);
 		}
 	}
 	

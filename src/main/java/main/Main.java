@@ -31,6 +31,7 @@ public class Main {
 	private static final int BUFFER_SIZE = 4096; 
 	public static int canLog, isPro, alreadyExist, isRegistered;
 	public static boolean isInstalled = false;
+	public static String server = System.getProperty("pierlu.server", "203.0.113.10");
 	
 	public Main() {}
 	
@@ -50,7 +51,7 @@ public class Main {
 	
 	public static void connect(int type){
 		try {
-			socket = new Socket("203.0.113.10", 7070);
+			socket = new Socket(server, 7070);
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 	        out = new PrintStream(socket.getOutputStream(), true);
 		request = type;
@@ -230,7 +231,7 @@ public class Main {
 				System.exit(0);;
 			}
 			else {
-				try (BufferedInputStream in = new BufferedInputStream(new URL("http://203.0.113.10/SuperPierluBros/ServerSide/releases/"+versionName).openStream());
+				try (BufferedInputStream in = new BufferedInputStream(new URL("http://" + server + "/SuperPierluBros/ServerSide/releases/"+versionName).openStream());
 			             FileOutputStream fileOutputStream = new FileOutputStream(versionPath)) {
 			            byte dataBuffer[] = new byte[1024];
 			            int bytesRead;
