@@ -114,9 +114,9 @@ public class Main {
 			System.out.println("AUDIO DATA: "+audioURL+"    -    "+audioName);
 			boolean isInstalled = Infos.checkInstalled(DownloadName);
 			
-			DownloadName = pathInside(System.getProperty("user.dir") + "\\data\\versions\\", DownloadName);
+			DownloadName = pathInside(System.getProperty("user.dir") + "/data/versions/", DownloadName);
 			if(isInstalled && Infos.checkAudio(audioName)) {
-				Runtime.getRuntime().exec("java -jar \"" + DownloadName + "\"");
+				Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
 				System.exit(0);;
 			}else if(Infos.checkAudio(audioName)){
 				try (BufferedInputStream in = new BufferedInputStream(new URL(DownloadURL).openStream());
@@ -130,7 +130,7 @@ public class Main {
 		        	System.out.println("1");
 		            e.printStackTrace();
 		        }
-				Runtime.getRuntime().exec("java -jar \"" + DownloadName + "\"");
+				Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
 				System.exit(0);;
 			}else {
 				try (BufferedInputStream in = new BufferedInputStream(new URL(DownloadURL).openStream());
@@ -146,7 +146,7 @@ public class Main {
 			        }
 				// ZIP DOWNLOAD
 				System.out.println(audioName);
-				audioName = pathInside(System.getProperty("user.dir") + "\\data\\res\\Audio\\SFX\\", audioName);
+				audioName = pathInside(System.getProperty("user.dir") + "/data/res/Audio/SFX/", audioName);
 		        try (BufferedInputStream in = new BufferedInputStream(new URL(audioURL).openStream());
 		             FileOutputStream fileOutputStream = new FileOutputStream(audioName)) {
 		            byte dataBuffer[] = new byte[1024];
@@ -176,7 +176,7 @@ public class Main {
 		                }
 		                zis.closeEntry();
 		                zis.close();
-		                Runtime.getRuntime().exec("java -jar \"" + DownloadName + "\"");
+		                Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
 						System.exit(0);;
 		            }
 		            else {
@@ -213,7 +213,7 @@ public class Main {
 		            	System.out.println("3");
 		                e.printStackTrace();
 		            }
-		            	Runtime.getRuntime().exec("java -jar \"" + DownloadName + "\"");
+		            	Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
 						System.exit(0);;
 		            }
 		        } catch (IOException e) {
@@ -224,10 +224,10 @@ public class Main {
 		}
 		if( request == 3) {
 			String versionName = VersionPanel.currentVersion;
-			String versionPath = pathInside(System.getProperty("user.dir") + "\\data\\versions\\", versionName);
+			String versionPath = pathInside(System.getProperty("user.dir") + "/data/versions/", versionName);
 			boolean isInstalled = Infos.checkInstalled(versionName);
 			if(isInstalled) {
-				Runtime.getRuntime().exec("java -jar \"" + versionPath + "\"");
+				Runtime.getRuntime().exec(new String[] {"java", "-jar", versionPath});
 				System.exit(0);;
 			}
 			else {
@@ -241,7 +241,7 @@ public class Main {
 			        } catch (IOException e) {
 			            e.printStackTrace();
 			        }
-				Runtime.getRuntime().exec("java -jar \"" + versionPath + "\"");
+				Runtime.getRuntime().exec(new String[] {"java", "-jar", versionPath});
 				System.exit(0);;
 			}
 		}

@@ -2,7 +2,6 @@ package main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
@@ -40,10 +39,8 @@ class MenuTest {
 		BufferedImage image = new BufferedImage(LauncherPanel.WIDTH, LauncherPanel.HEIGHT, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
 		for (int i = 0; i < 4; i++)
-			for (int y = 136 + i * 30 - 20; y <= 136 + i * 30; y++)
-				for (int x = 153; x < 450; x++)
-					if (image.getRGB(x, y) == Color.RED.getRGB())
-						return i;
+			if (Ui.red(image, 153, 450, 136 + i * 30 - 20, 136 + i * 30))
+				return i;
 		return -1;
 	}
 }

@@ -1,10 +1,12 @@
 package main;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -52,6 +54,15 @@ class Ui {
 			for (KeyListener l : c.getKeyListeners())
 				l.keyPressed(e);
 		});
+	}
+
+	// c'è testo rosso nel riquadro dato?
+	static boolean red(BufferedImage image, int x0, int x1, int y0, int y1) {
+		for (int y = y0; y <= y1; y++)
+			for (int x = x0; x < x1; x++)
+				if (image.getRGB(x, y) == Color.RED.getRGB())
+					return true;
+		return false;
 	}
 
 	static <T extends Component> List<T> all(Container c, Class<T> type) {
@@ -106,6 +117,7 @@ class Ui {
 	static void closeAll() {
 		Main.frame.getContentPane().removeAll();
 		Login.frame.getContentPane().removeAll();
+		VersionPanel.frame.getContentPane().removeAll();
 		for (Frame f : Frame.getFrames())
 			f.dispose();
 	}
