@@ -28,6 +28,8 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.sun.net.httpserver.HttpServer;
+
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -52,7 +54,7 @@ public class StandInServer {
 			files.put(version, jar(version.substring("gioco-".length(), version.length() - ".jar".length())));
 		files.put(SOUNDS, zip("salto.wav", "moneta.wav"));
 
-		com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress(80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
 		http.createContext(RELEASES, exchange -> {
 			byte[] file = files.get(exchange.getRequestURI().getPath().substring(RELEASES.length()));
 			exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);

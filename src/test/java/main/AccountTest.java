@@ -89,7 +89,7 @@ class AccountTest {
 	@Test
 	void registerShowsWhatIsWrongOrThatTheAccountIsCreated() throws Exception {
 		Ui.startAndPress(KeyEvent.VK_DOWN, KeyEvent.VK_ENTER);
-		JFrame form = Ui.visibleFrame("Register");
+		JFrame form = Ui.visibleFrame(f -> f.getTitle().equals("Register"));
 		for (String forbidden : new String[] { "to ad", "" }) {
 			Ui.fill(form, forbidden, "t@x.it", "pw", "pw");
 			Ui.click(form, "Registrati");

@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -99,19 +100,16 @@ class Ui {
 		throw new AssertionError("nessuna etichetta " + labelStart);
 	}
 
-	static JFrame visibleFrame(String title) {
+	static JFrame visibleFrame(Predicate<Frame> which) {
 		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f.getTitle().equals(title))
+			if (f.isVisible() && which.test(f))
 				return (JFrame) f;
 		return null;
 	}
 
 	// la finestra "Pierlu Launcher" che si apre dopo il login
 	static JFrame launcherWindow() {
-		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && !all(f, FramePanel.class).isEmpty())
-				return (JFrame) f;
-		return null;
+		return visibleFrame(f -> !all(f, FramePanel.class).isEmpty());
 	}
 
 	static void closeAll() {
