@@ -17,6 +17,7 @@ public class FramePanel extends JPanel implements KeyListener{
 	private Font font = new Font("Calibri", Font.PLAIN, 24); 
 	private int currentSelection;
 	private boolean isDownloading = false;
+	private Timer timer;
 	private String[] playSettings = { "Gioca l'ultima versione", "Versioni"};
 	
 	public FramePanel(){
@@ -78,11 +79,15 @@ public class FramePanel extends JPanel implements KeyListener{
 	        if (isDownloading) {
 	        	g.setColor(Color.RED);
 	        	g.drawString("Verifica ed eventuale download in corso... Attendi", 250, 300);
-	        	Timer timer = new Timer(1000, e -> {
-				    Main.connect(1);
-				});
-				timer.setRepeats(false); // Only execute once
-				timer.start();
+	        	if (timer == null) { // un solo tentativo per ogni Invio
+	        		timer = new Timer(1000, e -> {
+					    Main.connect(1);
+					    isDownloading = false; // connect è tornato: il gioco non è partito, Invio riprova
+					    timer = null;
+					});
+					timer.setRepeats(false); // Only execute once
+					timer.start();
+	        	}
 	        }
 	        
 	        

@@ -129,6 +129,9 @@ public class Main {
 		        } catch (IOException e) {
 		        	System.out.println("1");
 		            e.printStackTrace();
+		            new File(DownloadName).delete(); // niente jar a metà: non si avvia e al prossimo giro si riscarica
+		            socket.close();
+		            return;
 		        }
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
 				System.exit(0);;
@@ -143,6 +146,9 @@ public class Main {
 			        } catch (IOException e) {
 			        	System.out.println("2");
 			            e.printStackTrace();
+			            new File(DownloadName).delete();
+			            socket.close();
+			            return;
 			        }
 				// ZIP DOWNLOAD
 				System.out.println(audioName);
@@ -219,6 +225,7 @@ public class Main {
 		        } catch (IOException e) {
 		        	System.out.println("4");
 		            e.printStackTrace();
+		            new File(audioName).delete(); // uno zip a metà passerebbe per suoni già installati
 		        }
 			}
 		}
@@ -240,6 +247,9 @@ public class Main {
 			            }
 			        } catch (IOException e) {
 			            e.printStackTrace();
+			            new File(versionPath).delete();
+			            socket.close();
+			            return;
 			        }
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", versionPath});
 				System.exit(0);;

@@ -48,6 +48,7 @@ public class VersionPanel extends JPanel implements KeyListener, ActionListener{
 
 	    Container contentPane = frame.getContentPane();
 
+	    contentPane.removeAll(); // il frame è uno solo: via il pannello dell'apertura precedente
 	    contentPane.add(new VersionPanel());
 	    frame.setVisible(true);
 	}
@@ -71,6 +72,7 @@ public class VersionPanel extends JPanel implements KeyListener, ActionListener{
     
     @Override
     public void paint(Graphics g) {
+        super.paint(g);
         g.drawRect(27, 5, 129, 24);
         g.drawRect(27, 5, 110, 24);
         g.drawLine(143, 15, 151, 15);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -12,6 +13,8 @@ import java.security.Permission;
 import java.util.List;
 import java.util.zip.ZipEntry;
 
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -77,12 +80,20 @@ class GameTest {
 		Ui.press(panel, KeyEvent.VK_ENTER);
 		assertTrue(VersionPanel.frame.isVisible());
 		assertEquals(List.of("gioco-1.0.jar", "gioco-1.1.jar"), List.of(VersionPanel.allAvaibleVersions));
+
+		JPanel versions = (JPanel) VersionPanel.combobox.getParent(); // si vede la lista, non solo il suo contorno
+		BufferedImage image = new BufferedImage(versions.getWidth(), versions.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(() -> versions.paint(image.getGraphics()));
+		Rectangle box = VersionPanel.combobox.getBounds();
+		assertEquals(255, image.getRGB(box.x + 4, box.y + box.height / 2) >>> 24);
 	}
 
 	@Test
 	void aChosenVersionIsDownloadedAndStartedThenStartedWithoutDownloading() throws Exception {
 		VersionPanel.main(null);
-		exits(() -> VersionPanel.combobox.setSelectedIndex(0));
+		VersionPanel.main(null); // "Versioni" aperta una seconda volta: si sceglie nella lista che si vede
+		JComboBox<?> shown = Ui.all(VersionPanel.frame.getContentPane(), JComboBox.class).get(0);
+		exits(() -> shown.setSelectedIndex(0));
 		assertEquals(VERSIONS + "gioco-1.0.jar", stopGame());
 
 		File jar = new File(VERSIONS + "gioco-1.0.jar");
@@ -97,7 +108,8 @@ class GameTest {
 		FramePanel panel = new FramePanel();
 		Ui.press(panel, KeyEvent.VK_ENTER);
 		BufferedImage image = new BufferedImage(1024, 512, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics())); // il Timer chiamerà connect(1)
+		for (int i = 0; i < 3; i++) // il Timer chiamerà connect(1) una volta sola
+			SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
 		assertTrue(Ui.red(image, 250, 800, 280, 300)); // "Verifica ed eventuale download in corso... Attendi"
 		for (int i = 0; i < 100 && exit.status == null; i++)
 			Thread.sleep(100);
@@ -125,6 +137,27 @@ class GameTest {
 	}
 
 	@Test
+	void aFailedDownloadStartsNothingAndLeavesNoJar() throws Exception {
+		exits(() -> Main.connect(1));
+		stopGame();
+		JAR.delete(); // i suoni ci sono, manca il jar
+		VersionPanel.currentVersion = "gioco-1.0.jar";
+		System.setProperty("http.proxyHost", "127.0.0.1"); // la rete cade: ogni download fallisce
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("http.nonProxyHosts", "");
+		try {
+			Main.connect(1);
+			Main.connect(3);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			System.clearProperty("http.nonProxyHosts");
+		}
+		assertEquals(null, stopGame());
+		assertEquals(List.of(".gitignore"), List.of(JAR.getParentFile().list()));
+	}
+
+	@Test
 	void aZipEntryOutsideItsFolderIsRefused() {
 		assertThrows(IOException.class, () -> Main.newFile(SFX, new ZipEntry("../../fuori.wav")));
 	}
@@ -135,18 +168,20 @@ class GameTest {
 		assertEquals(0, exit.status);
 	}
 
-	// il gioco avviato dal launcher, figlio di questa JVM: lo ferma e ne dà il jar, se girava ancora
+	// i giochi avviati dal launcher, figli di questa JVM: li ferma e ne dà i jar, se giravano ancora
 	private static String stopGame() throws Exception {
+		Thread.sleep(1500); // un jar rotto si chiude subito, un secondo avvio arriva dopo
+		String games = null;
 		for (ProcessHandle game : ProcessHandle.current().children().toList()) {
 			String[] args = game.info().arguments().orElse(new String[0]);
 			if (args.length == 2 && args[0].equals("-jar")) {
-				Thread.sleep(1000); // un jar rotto si chiude subito
 				boolean running = game.isAlive();
 				game.destroy();
 				game.onExit().get();
-				return running ? args[1] : "chiuso da solo: " + args[1];
+				String jar = running ? args[1] : "chiuso da solo: " + args[1];
+				games = games == null ? jar : games + ", " + jar;
 			}
 		}
-		return null;
+		return games;
 	}
 }
