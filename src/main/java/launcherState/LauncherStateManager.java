@@ -63,7 +63,9 @@ public class LauncherStateManager {
 	public void update(){
 		try{
 			states[currentState].update();
-		} catch(Exception e){}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	//-------------------------------------------#
@@ -73,7 +75,9 @@ public class LauncherStateManager {
 	public void draw(Graphics2D g){
 		try{
 			states[currentState].draw(g);
-		} catch(Exception e){}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	//-------------------------------------------#
@@ -83,7 +87,9 @@ public class LauncherStateManager {
 	public void keyPressed(int k){
 		try{
 			states[currentState].keyPressed(k);
-		} catch(Exception e){}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	//-------------------------------------------#

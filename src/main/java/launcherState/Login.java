@@ -50,6 +50,7 @@ public class Login implements ActionListener {
 	//COSTRUTTORE
 	//-------------------------------------------#
 	public Login(){
+		frame.getContentPane().removeAll(); // il frame è uno solo: via i campi dell'apertura precedente
 		frame.setSize(768, 512);
 		t1 = new JTextField();
 		t2 = new JTextField();

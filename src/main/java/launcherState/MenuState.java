@@ -155,6 +155,7 @@ public class MenuState extends LauncherState {
 			try{
 				BufferedReader br = new BufferedReader(new FileReader(file));
 				String line = br.readLine();
+				br.close();
 				
 				if(!line.equals("true")){
 					return false;

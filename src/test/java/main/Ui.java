@@ -19,8 +19,6 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import launcherState.Login;
-
 // aiuti dei test: avviano lo stand-in del server, trovano e usano i componenti come li costruisce il programma
 class Ui {
 
@@ -114,8 +112,6 @@ class Ui {
 
 	static void closeAll() {
 		Main.frame.getContentPane().removeAll();
-		Login.frame.getContentPane().removeAll();
-		VersionPanel.frame.getContentPane().removeAll();
 		for (Frame f : Frame.getFrames())
 			f.dispose();
 	}
