@@ -114,6 +114,7 @@ class GameTest {
 		for (int i = 0; i < 100 && exit.status == null; i++)
 			Thread.sleep(100);
 		assertEquals(0, exit.status);
+		Thread.sleep(1500); // un secondo Timer avvierebbe ora un altro gioco
 		assertEquals(VERSIONS + "gioco-1.1.jar", stopGame());
 		assertTrue(ZIP.isFile() && new File(SFX, "salto.wav").isFile() && new File(SFX, "moneta.wav").isFile());
 
@@ -170,11 +171,11 @@ class GameTest {
 
 	// i giochi avviati dal launcher, figli di questa JVM: li ferma e ne dà i jar, se giravano ancora
 	private static String stopGame() throws Exception {
-		Thread.sleep(1500); // un jar rotto si chiude subito, un secondo avvio arriva dopo
 		String games = null;
 		for (ProcessHandle game : ProcessHandle.current().children().toList()) {
 			String[] args = game.info().arguments().orElse(new String[0]);
 			if (args.length == 2 && args[0].equals("-jar")) {
+				Thread.sleep(1000); // un jar rotto si chiude subito
 				boolean running = game.isAlive();
 				game.destroy();
 				game.onExit().get();
