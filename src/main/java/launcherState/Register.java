@@ -62,7 +62,7 @@ public class Register implements ActionListener{
 		l6 = new JLabel("Esiste già un account con questo username");
 		l7 = new JLabel("Errore nella creazione dell'account");
 		l8 = new JLabel("Il tuo account è stato creato! Premi indietro e fai il login!");
-		l9 = new JLabel(new String("Il tuo username non può avere questi caratteri:    .  \\  /  :  *  ?  \"  '  <  >  |  !  .pierlu  (spazio) (tab)"));		
+		l9 = new JLabel("Il tuo username non può avere questi caratteri:    .  \\  /  :  *  ?  \"  '  <  >  |  !  .pierlu  (spazio) (tab)");		
 		t1.setBounds(120,  50, 200, 30);
 		t2.setBounds(120, 100, 200, 30);
 		t3.setBounds(120, 150, 200, 30);

@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 
 public class Main {
 
-	public static JFrame frame = new JFrame("Pierlu Launcher");;
+	public static JFrame frame = new JFrame("Pierlu Launcher");
 	public static BufferedReader in = null;
 	public static PrintStream out = null;
 	public static Socket socket = null;
@@ -35,17 +35,17 @@ public class Main {
 	
 	public Main() {}
 	
-	public static void getCred(String nme, String  eml, String pww) {
-		email = eml;
-		password = pww;
-		username = nme;
+	public static void getCred(String name, String mail, String pass) {
+		email = mail;
+		password = pass;
+		username = name;
 		connect(-1);
 	}
 	
-	public static void register(String nme, String  eml, String pww) {
-		email = eml;
-		password = pww;
-		username = nme;
+	public static void register(String name, String mail, String pass) {
+		email = mail;
+		password = pass;
+		username = name;
 		connect(5);
 	}
 	
@@ -62,10 +62,10 @@ public class Main {
 			out.println(username);
 			out.println(email);
 			out.println(password);
-			alreadyExist = (int) in.read();
-			int newline = (int) in.read(); //Salto INVIA
-			isRegistered = (int) in.read();
-			int dash = (int) in.read(); //Altro trattino
+			alreadyExist = in.read();
+			int newline = in.read(); //Salto INVIA
+			isRegistered = in.read();
+			int dash = in.read(); //Altro trattino
 			alreadyExist-=48;
 			isRegistered-=48;
 			if(alreadyExist < 0)
@@ -80,10 +80,10 @@ public class Main {
 			out.println(username);
 			out.println(email);
 			out.println(password);
-			canLog = (int) in.read();
-			i = (int) in.read(); //Salto INVIA
-			isPro = (int) in.read();
-			i = (int) in.read(); //Altro trattino
+			canLog = in.read();
+			i = in.read(); //Salto INVIA
+			isPro = in.read();
+			i = in.read(); //Altro trattino
 			canLog-=48;
 			isPro-=48;
 			if(canLog < 0)
@@ -94,7 +94,7 @@ public class Main {
 		}
 		if( request == 2) {
 			int line=0;
-			line = (int) in.read();
+			line = in.read();
 			line-=47;
 			for(i=0;i<line;i++) {
 				if( i == 0)
@@ -117,7 +117,7 @@ public class Main {
 			DownloadName = pathInside(System.getProperty("user.dir") + "/data/versions/", DownloadName);
 			if(isInstalled && Infos.checkAudio(audioName)) {
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
-				System.exit(0);;
+				System.exit(0);
 			}else if(Infos.checkAudio(audioName)){
 				try (BufferedInputStream in = new BufferedInputStream(new URL(DownloadURL).openStream());
 		             FileOutputStream fileOutputStream = new FileOutputStream(DownloadName)) {
@@ -134,7 +134,7 @@ public class Main {
 		            return;
 		        }
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
-				System.exit(0);;
+				System.exit(0);
 			}else {
 				try (BufferedInputStream in = new BufferedInputStream(new URL(DownloadURL).openStream());
 			             FileOutputStream fileOutputStream = new FileOutputStream(DownloadName)) {
@@ -183,7 +183,7 @@ public class Main {
 		                zis.closeEntry();
 		                zis.close();
 		                Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
-						System.exit(0);;
+						System.exit(0);
 		            }
 		            else {
 		            	try (BufferedInputStream in2 = new BufferedInputStream(new URL(audioURL).openStream());
@@ -220,7 +220,7 @@ public class Main {
 		                e.printStackTrace();
 		            }
 		            	Runtime.getRuntime().exec(new String[] {"java", "-jar", DownloadName});
-						System.exit(0);;
+						System.exit(0);
 		            }
 		        } catch (IOException e) {
 		        	System.out.println("4");
@@ -235,7 +235,7 @@ public class Main {
 			boolean isInstalled = Infos.checkInstalled(versionName);
 			if(isInstalled) {
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", versionPath});
-				System.exit(0);;
+				System.exit(0);
 			}
 			else {
 				try (BufferedInputStream in = new BufferedInputStream(new URL("http://" + server + "/SuperPierluBros/ServerSide/releases/"+versionName).openStream());
@@ -252,7 +252,7 @@ public class Main {
 			            return;
 			        }
 				Runtime.getRuntime().exec(new String[] {"java", "-jar", versionPath});
-				System.exit(0);;
+				System.exit(0);
 			}
 		}
 		
